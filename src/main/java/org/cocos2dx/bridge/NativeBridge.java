@@ -106,6 +106,7 @@ public class NativeBridge {
 
     public static void onTakePhotoFail(String errorMessage) {
         setPrimaryTagB("onTakePhotoFail");
+        evalJsString(String.format("cc.ni.onJavaCallback('%s','%s')", "take_photo_fail", escapeJs(errorMessage)));
     }
 
     /**

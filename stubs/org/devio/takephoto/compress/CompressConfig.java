@@ -1,0 +1,21 @@
+package org.devio.takephoto.compress;
+
+import org.devio.takephoto.model.LubanOptions;
+
+/**
+ * Stand-in: the compression settings, kept as given.
+ */
+public class CompressConfig {
+    private LubanOptions lubanOptions;
+    private boolean keepOriginal;
+
+    public static CompressConfig ofLuban(LubanOptions options) {
+        CompressConfig config = new CompressConfig();
+        config.lubanOptions = options;
+        return config;
+    }
+
+    public void a(boolean keepOriginal) {
+        this.keepOriginal = keepOriginal;
+    }
+}
