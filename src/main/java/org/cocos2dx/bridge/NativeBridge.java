@@ -11,12 +11,13 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import org.cocos2dx.http.ContentType;
-import org.cocos2dx.http.HttpBody;
-import org.cocos2dx.http.HttpClient;
-import org.cocos2dx.http.HttpRequest;
-import org.cocos2dx.http.HttpResponse;
-import org.cocos2dx.http.MultipartForm;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.devio.takephoto.app.TakePhoto;
@@ -255,8 +256,8 @@ public class NativeBridge {
     }
 
     public static void updateAccessToken(String val) {
-        // Sent as the x-access-token header on later uploads. Uploads before the first call pass
-        // null as the header value.
+        // Sent as the x-access-token header on later uploads. Uploads before the first call fail,
+        // as a null header value is refused.
         accessToken = val;
         setPrimaryTagB("updateAccessToken");
     }
@@ -271,17 +272,17 @@ public class NativeBridge {
      */
     public static String uploadFile(String postUrl, String filename, String name) throws IOException {
         // The request runs synchronously on the calling thread.
-        HttpClient client = new HttpClient();
-        MultipartForm requestBody = new MultipartForm.Builder()
-                .setType(MultipartForm.FORM)
-                .addFormDataPart("file", name, HttpBody.create(ContentType.parse("multipart/form-data"), new File(filename)))
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("multipart/form-data"), new File(filename)))
                 .build();
-        HttpRequest request = new HttpRequest.Builder()
+        Request request = new Request.Builder()
                 .addHeader("x-access-token", accessToken)
                 .url(postUrl)
                 .post(requestBody)
                 .build();
-        HttpResponse response = client.newCall(request).execute();
+        Response response = client.newCall(request).execute();
         setSecondaryTag("uploadFile");
         // A non-success status throws IOException that carries the response's string form.
         if (!response.isSuccessful()) {

@@ -84,10 +84,14 @@ public class TakePhotoTest {
 
     @Test
     public void failuresReachScriptAsTakePhotoFail() throws Exception {
+        NativeBridge.updateAccessToken(null);
+        takeCameraPhoto("/upload", Activity.RESULT_OK);
+        assertScriptHears("cc.ni.onJavaCallback('take_photo_fail','value for name x-access-token == null')");
+        NativeBridge.updateAccessToken("tok");
         takeCameraPhoto("/refuse", Activity.RESULT_OK);
         assertScriptHears("cc.ni.onJavaCallback('take_photo_fail','it\\'s too big')");
         takeCameraPhoto("/missing", Activity.RESULT_OK);
-        assertScriptHears("cc.ni.onJavaCallback('take_photo_fail','Unexpected code HttpResponse{code=404");
+        assertScriptHears("cc.ni.onJavaCallback('take_photo_fail','Unexpected code Response{protocol=http/1.1, code=404");
         takeCameraPhoto("/upload", Activity.RESULT_CANCELED);
         assertScriptHears("cc.ni.onJavaCallback('take_photo_fail','take photo cancelled')");
     }
