@@ -34,7 +34,7 @@ public final class Buffer {
 	}
 
 	/** The buffer's bytes, which later writes do not change. */
-	public BytesView snapshot() {
-		return size == 0 ? new BytesView(new byte[0]) : new SegmentedByteString(this, (int) size);
+	public ByteString snapshot() {
+		return size == 0 ? new ByteString(new byte[0]) : new SegmentedByteString(this, (int) size);
 	}
 }

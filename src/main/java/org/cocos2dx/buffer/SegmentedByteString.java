@@ -7,7 +7,7 @@ import java.util.Arrays;
  * list of segments, each of which is a byte array encoding a contiguous range of the string. A
  * prefix sum directory is used to locate a segment in O(lg n) time.
  */
-final class SegmentedByteString extends BytesView {
+final class SegmentedByteString extends ByteString {
 
 	/**
 	 * Arrays of the buffer's segments, held by reference rather than copied. The bytes in use
@@ -76,8 +76,8 @@ final class SegmentedByteString extends BytesView {
 	 * Flattens into one array so the flat implementation does the work. Each call copies every
 	 * byte.
 	 */
-	private BytesView toBytesView() {
-		return new BytesView(toByteArray());
+	private ByteString toByteString() {
+		return new ByteString(toByteArray());
 	}
 
 	@Override
@@ -92,12 +92,12 @@ final class SegmentedByteString extends BytesView {
 
 	@Override
 	public String toBase64() {
-		return toBytesView().toBase64();
+		return toByteString().toBase64();
 	}
 
 	@Override
-	public BytesView substring(int beginIndex, int endIndex) {
-		return toBytesView().substring(beginIndex, endIndex);
+	public ByteString substring(int beginIndex, int endIndex) {
+		return toByteString().substring(beginIndex, endIndex);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ final class SegmentedByteString extends BytesView {
 
 	@Override
 	public boolean rangeEquals(
-			int offset, BytesView other, int otherOffset, int byteCount) {
+			int offset, ByteString other, int otherOffset, int byteCount) {
 		// Rejects ranges that run past the end; otherOffset is left for other.rangeEquals to
 		// check. A byteCount of 0 within bounds returns true.
 		if (offset < 0 || offset > size() - byteCount) return false;
@@ -178,22 +178,22 @@ final class SegmentedByteString extends BytesView {
 
 	@Override
 	public String toUtf8String() {
-		return toBytesView().toUtf8String();
+		return toByteString().toUtf8String();
 	}
 
 	@Override
-	public BytesView toAsciiLowercase() {
-		return toBytesView().toAsciiLowercase();
+	public ByteString toAsciiLowercase() {
+		return toByteString().toAsciiLowercase();
 	}
 
 	@Override
-	public BytesView toAsciiUppercase() {
-		return toBytesView().toAsciiUppercase();
+	public ByteString toAsciiUppercase() {
+		return toByteString().toAsciiUppercase();
 	}
 
 	@Override
 	public String toHex() {
-		return toBytesView().toHex();
+		return toByteString().toHex();
 	}
 
 	@Override
@@ -201,8 +201,8 @@ final class SegmentedByteString extends BytesView {
 		if (o == this) {
 			return true;
 		}
-		if (o instanceof BytesView) {
-			BytesView that = (BytesView) o;
+		if (o instanceof ByteString) {
+			ByteString that = (ByteString) o;
 			// Comparing sizes first lets rangeEquals cover the whole of both strings.
 			return that.size() == size() && rangeEquals(0, that, 0, size());
 		}
@@ -210,8 +210,8 @@ final class SegmentedByteString extends BytesView {
 	}
 
 	@Override
-	public BytesView reversed() {
-		return toBytesView().reversed();
+	public ByteString reversed() {
+		return toByteString().reversed();
 	}
 
 	@Override
@@ -264,6 +264,6 @@ final class SegmentedByteString extends BytesView {
 
 	@Override
 	public String toString() {
-		return toBytesView().toString();
+		return toByteString().toString();
 	}
 }

@@ -17,7 +17,7 @@ public class BufferTest {
     private static final String TEXT = "0123456789".repeat(1000) + "Ünïcode";
     private static final byte[] BYTES = TEXT.getBytes(StandardCharsets.UTF_8);
 
-    private static BytesView segmentedSnapshot() {
+    private static ByteString segmentedSnapshot() {
         Buffer buffer = new Buffer();
         buffer.write(BYTES, 0, 5000);
         buffer.write(BYTES, 5000, BYTES.length - 5000);
@@ -26,18 +26,18 @@ public class BufferTest {
 
     @Test
     public void snapshotAcrossSegmentsReadsAsFlatBytes() {
-        BytesView snapshot = segmentedSnapshot();
-        BytesView flat = new BytesView(BYTES);
+        ByteString snapshot = segmentedSnapshot();
+        ByteString flat = new ByteString(BYTES);
         assertEquals(flat, snapshot);
         assertEquals(snapshot, flat);
         assertEquals(flat.hashCode(), snapshot.hashCode());
         byte[] changed = BYTES.clone();
         changed[9000]++;
-        assertNotEquals(new BytesView(changed), snapshot);
+        assertNotEquals(new ByteString(changed), snapshot);
 
         assertEquals(BYTES[8191], snapshot.getByte(8191));
         assertEquals(BYTES[8192], snapshot.getByte(8192));
-        assertEquals(new BytesView(Arrays.copyOfRange(BYTES, 8000, 8400)), snapshot.substring(8000, 8400));
+        assertEquals(new ByteString(Arrays.copyOfRange(BYTES, 8000, 8400)), snapshot.substring(8000, 8400));
         assertTrue(snapshot.rangeEquals(8100, flat, 8100, 200));
         assertFalse(snapshot.rangeEquals(8100, flat, 8101, 200));
         assertTrue(snapshot.rangeEquals(8100, BYTES, 8100, 200));
@@ -51,7 +51,7 @@ public class BufferTest {
 
     @Test
     public void writeToAnotherBufferGivesEqualSnapshot() {
-        BytesView snapshot = segmentedSnapshot();
+        ByteString snapshot = segmentedSnapshot();
         Buffer copy = new Buffer();
         snapshot.writeTo(copy);
         copy.write(BYTES, 0, 1);

@@ -7,14 +7,14 @@ import java.util.Base64;
 /**
  * An immutable string of bytes over one array.
  */
-public class BytesView {
+public class ByteString {
 	private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
 	final byte[] data;
 	/** The hash code, cached; 0 until computed. */
 	transient int hash;
 
-	public BytesView(byte[] data) {
+	public ByteString(byte[] data) {
 		this.data = data;
 	}
 
@@ -30,12 +30,12 @@ public class BytesView {
 		return data.clone();
 	}
 
-	public BytesView substring(int beginIndex, int endIndex) {
+	public ByteString substring(int beginIndex, int endIndex) {
 		Util.checkOffsetAndCount(data.length, beginIndex, endIndex - beginIndex);
-		return new BytesView(Arrays.copyOfRange(data, beginIndex, endIndex));
+		return new ByteString(Arrays.copyOfRange(data, beginIndex, endIndex));
 	}
 
-	public boolean rangeEquals(int offset, BytesView other, int otherOffset, int byteCount) {
+	public boolean rangeEquals(int offset, ByteString other, int otherOffset, int byteCount) {
 		return other.rangeEquals(otherOffset, data, offset, byteCount);
 	}
 
@@ -50,8 +50,8 @@ public class BytesView {
 		if (o == this) {
 			return true;
 		}
-		return o instanceof BytesView && ((BytesView) o).size() == data.length
-				&& ((BytesView) o).rangeEquals(0, data, 0, data.length);
+		return o instanceof ByteString && ((ByteString) o).size() == data.length
+				&& ((ByteString) o).rangeEquals(0, data, 0, data.length);
 	}
 
 	@Override
@@ -81,28 +81,28 @@ public class BytesView {
 		return new String(result);
 	}
 
-	public BytesView toAsciiLowercase() {
+	public ByteString toAsciiLowercase() {
 		return mapAscii('A', 'Z', 'a' - 'A');
 	}
 
-	public BytesView toAsciiUppercase() {
+	public ByteString toAsciiUppercase() {
 		return mapAscii('a', 'z', 'A' - 'a');
 	}
 
-	private BytesView mapAscii(char from, char to, int shift) {
+	private ByteString mapAscii(char from, char to, int shift) {
 		byte[] result = data.clone();
 		for (int i = 0; i < result.length; i++) {
 			if (result[i] >= from && result[i] <= to) result[i] += shift;
 		}
-		return new BytesView(result);
+		return new ByteString(result);
 	}
 
-	public BytesView reversed() {
+	public ByteString reversed() {
 		byte[] result = new byte[data.length];
 		for (int i = 0; i < data.length; i++) {
 			result[i] = data[data.length - 1 - i];
 		}
-		return new BytesView(result);
+		return new ByteString(result);
 	}
 
 	@Override
