@@ -7,7 +7,7 @@ import org.devio.takephoto.model.LubanOptions;
  */
 public class CompressConfig {
     private LubanOptions lubanOptions;
-    private boolean keepOriginal;
+    private boolean reserveRaw;
 
     public static CompressConfig ofLuban(LubanOptions options) {
         CompressConfig config = new CompressConfig();
@@ -15,7 +15,7 @@ public class CompressConfig {
         return config;
     }
 
-    public void a(boolean keepOriginal) {
-        this.keepOriginal = keepOriginal;
+    public void enableReserveRaw(boolean reserveRaw) {
+        this.reserveRaw = reserveRaw;
     }
 }

@@ -12,12 +12,12 @@ public class CropOptions {
     public static class Builder {
         private final CropOptions options = new CropOptions();
 
-        public Builder a(int outputWidth) {
+        public Builder setOutputX(int outputWidth) {
             options.outputWidth = outputWidth;
             return this;
         }
 
-        public Builder b(int outputHeight) {
+        public Builder setOutputY(int outputHeight) {
             options.outputHeight = outputHeight;
             return this;
         }

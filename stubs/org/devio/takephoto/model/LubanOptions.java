@@ -11,17 +11,17 @@ public class LubanOptions {
     public static class Builder {
         private final LubanOptions options = new LubanOptions();
 
-        public Builder a(int maxSizeKb) {
+        public Builder setMaxSize(int maxSizeKb) {
             options.maxSizeKb = maxSizeKb;
             return this;
         }
 
-        public Builder b(int maxHeight) {
+        public Builder setMaxHeight(int maxHeight) {
             options.maxHeight = maxHeight;
             return this;
         }
 
-        public Builder c(int maxWidth) {
+        public Builder setMaxWidth(int maxWidth) {
             options.maxWidth = maxWidth;
             return this;
         }

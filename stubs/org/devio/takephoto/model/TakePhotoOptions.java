@@ -10,11 +10,11 @@ public class TakePhotoOptions {
     public static class Builder {
         private final TakePhotoOptions options = new TakePhotoOptions();
 
-        public void a(boolean withOwnGallery) {
+        public void setWithOwnGallery(boolean withOwnGallery) {
             options.withOwnGallery = withOwnGallery;
         }
 
-        public void b(boolean correctImage) {
+        public void setCorrectImage(boolean correctImage) {
             options.correctImage = correctImage;
         }
 

@@ -221,20 +221,20 @@ public class NativeBridge {
         setPrimaryTag("takePhoto1");
         Uri imageUri = Uri.fromFile(file);
         CompressConfig compressConfig = CompressConfig.ofLuban(
-                new LubanOptions.Builder().b(compressHeight).c(compressWidth).a(compressSizeKb).create());
-        compressConfig.a(false);
+                new LubanOptions.Builder().setMaxHeight(compressHeight).setMaxWidth(compressWidth).setMaxSize(compressSizeKb).create());
+        compressConfig.enableReserveRaw(false);
         setSecondaryTagA("takePhoto2");
         // photoHandler must have been set by initTakPhoto before this call.
         photoHandler.onEnableCompress(compressConfig, true);
 
         TakePhotoOptions.Builder takeOptionsBuilder = new TakePhotoOptions.Builder();
-        takeOptionsBuilder.a(true);
+        takeOptionsBuilder.setWithOwnGallery(true);
         setPrimaryTagA("takePhoto3");
-        takeOptionsBuilder.b(true);
+        takeOptionsBuilder.setCorrectImage(true);
         photoHandler.setTakePhotoOptions(takeOptionsBuilder.create());
 
         CropOptions.Builder cropBuilder = new CropOptions.Builder();
-        cropBuilder.a(cropWidth).b(cropHeight);
+        cropBuilder.setOutputX(cropWidth).setOutputY(cropHeight);
         cropBuilder.setWithOwnCrop(false);
         setPrimaryTagD("takePhoto4");
         if (source == 0) {
