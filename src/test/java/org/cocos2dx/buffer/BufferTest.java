@@ -35,8 +35,8 @@ public class BufferTest {
         changed[9000]++;
         assertNotEquals(new ByteString(changed), snapshot);
 
-        assertEquals(BYTES[8191], snapshot.getByte(8191));
-        assertEquals(BYTES[8192], snapshot.getByte(8192));
+        assertEquals(BYTES[Segment.SIZE - 1], snapshot.getByte(Segment.SIZE - 1));
+        assertEquals(BYTES[Segment.SIZE], snapshot.getByte(Segment.SIZE));
         assertEquals(new ByteString(Arrays.copyOfRange(BYTES, 8000, 8400)), snapshot.substring(8000, 8400));
         assertTrue(snapshot.rangeEquals(8100, flat, 8100, 200));
         assertFalse(snapshot.rangeEquals(8100, flat, 8101, 200));
